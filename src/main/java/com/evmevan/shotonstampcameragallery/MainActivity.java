@@ -414,10 +414,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public void startAddingStamp() {
         VIDEO_PATH = SP.getStr(MainActivity.this, "VID_REAL_PATH", "null");
-        // This must name the file that saveToInternalStorage writes. getDir("pic_process") gives
-        // the directory "app_pic_process" under the app data directory, and the file inside it is
-        // "stampvid.jpg".
-        IMG_PATH = "/data/user/0/com.evmevan.shotonstampcameragallery/app_pic_process/stampvid.jpg";
+        // The file that saveToInternalStorage writes.
+        IMG_PATH = new File(getDir("pic_process", Context.MODE_PRIVATE), "stampvid.jpg").getAbsolutePath();
         STAMP_POSI = SP.getStr(MainActivity.this, "STAMP_POSITION", "TOP LEFT");
         final Intent serviceIntent = new Intent(MainActivity.this, MyServiceAfterO.class);
         customProgressDialog = new CustomProgressDialog(MainActivity.this, serviceIntent);
@@ -1024,6 +1022,7 @@ public class MainActivity extends AppCompatActivity {
                                 }
 
                                 //end multi header data...........
+                                multiHeader();
 
                             } catch (Exception e) {
                                 e.printStackTrace();

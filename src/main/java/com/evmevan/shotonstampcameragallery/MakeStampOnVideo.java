@@ -11,6 +11,8 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import java.io.File;
+
 import com.evmevan.shotonstampcameragallery.otherclass.CustomProgressDialog;
 import com.evmevan.shotonstampcameragallery.otherclass.SP;
 import com.evmevan.shotonstampcameragallery.service.MyServiceAfterO;
@@ -34,7 +36,7 @@ public class MakeStampOnVideo extends AppCompatActivity {
         relative_add_stamp_ic_back = findViewById(R.id.relative_add_stamp_ic_back);
 
         VIDEO_PATH = SP.getStr(this,"VID_REAL_PATH",VIDEO_PATH);
-        IMG_PATH = "/data/user/0/com.evmevan.shotonstampcameragallery/app_pic_process/stampvid.jpg";
+        IMG_PATH = new File(getDir("pic_process", MODE_PRIVATE), "stampvid.jpg").getAbsolutePath();
         STAMP_POSI = SP.getStr(this,"STAMP_POSITION","TOP LEFT");
 
         add_stamp_video_prev = findViewById(R.id.add_stamp_video_prev);

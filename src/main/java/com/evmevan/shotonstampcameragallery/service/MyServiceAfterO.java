@@ -143,7 +143,7 @@ public class MyServiceAfterO extends Service {
         // button broadcasts.
         registerReceiver(broadcastReceiver,intentFilter);
         VIDEO_PATH=SP.getStr(this,"VID_REAL_PATH",VIDEO_PATH);
-        IMG_PATH="/data/user/0/com.evmevan.shotonstampcameragallery/app_pic_process/stampvid.jpg";
+        IMG_PATH=new File(getDir("pic_process",MODE_PRIVATE),"stampvid.jpg").getAbsolutePath();
         STAMP_POSI=SP.getStr(this,"STAMP_POSITION","TOP LEFT");
         // The probe runs first so TOTAL_FRAME is known before any progress log line arrives.
         execCMDProbe();
