@@ -193,6 +193,7 @@ public class SetShotOnByActivity extends AppCompatActivity{
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             go_back_to();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
