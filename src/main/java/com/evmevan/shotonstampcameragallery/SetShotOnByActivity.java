@@ -193,7 +193,6 @@ public class SetShotOnByActivity extends AppCompatActivity{
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             go_back_to();
-            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

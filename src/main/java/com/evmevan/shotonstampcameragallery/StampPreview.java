@@ -416,7 +416,6 @@ public class StampPreview extends AppCompatActivity {
     public boolean onKeyDown(int i, KeyEvent event) {
         if ((i == 4)) {
             go_back_to();
-            return true;
         }
         return super.onKeyDown(i, event);
     }
