@@ -53,6 +53,7 @@ public class Admob {
                     // stacking a second view in the card.
                     native_Ads_card.removeAllViews();
                     native_Ads_card.addView(unifiedNativeAdView);
+                    native_Ads_card.setVisibility(View.VISIBLE);
                     return;
                 }
             }

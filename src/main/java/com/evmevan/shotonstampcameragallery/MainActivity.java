@@ -305,8 +305,8 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == Permisn.CAMERA_P_CODE) {
-            // Only the first entry of grantResults decides whether the action is retried.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // The action is retried only when every permission in the list is now granted.
+            if (grantResults.length > 0 && PermissionHelper.hasPermissions(MainActivity.this, PERMISSION_LIST)) {
                 // The clicked view is no longer available here, so the window root view anchors
                 // any snackbar.
                 ShootPickupValidation(getWindow().getDecorView().getRootView(), false);
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if (requestCode == Permisn.STORAGE_P_CODE) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && PermissionHelper.hasPermissions(MainActivity.this, PERMISSION_LIST)) {
                 ShootPickupValidation(getWindow().getDecorView().getRootView(), true);
             } else if (!PermissionHelper.shouldShowPermissionRationale(MainActivity.this, PERMISSION_LIST))
                 showSettingsDialog();
@@ -438,6 +438,7 @@ public class MainActivity extends AppCompatActivity {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
             cursor.moveToFirst();
             String path = cursor.getString(column_index);
+            cursor.close();
             return path;
         }
         return null;

@@ -178,6 +178,7 @@ public class SetFontLogoColor extends AppCompatActivity implements ColorPickerDi
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //your BACK key events here
             go_back_to_prev();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -185,6 +185,7 @@ public class SetShotOnByActivity extends AppCompatActivity{
         Cursor c = getContentResolver().query(ContactsContract.Profile.CONTENT_URI, PROJECTION, null, null, null);
         c.moveToFirst();
         String name = c.getString(1).toUpperCase();
+        c.close();
 
         return (name);
     }
@@ -193,6 +194,7 @@ public class SetShotOnByActivity extends AppCompatActivity{
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             go_back_to();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -147,10 +147,13 @@ public class SplashScr extends AppCompatActivity {
 
     /**
      * Every route out of the splash ends here. Cancelling the timer first stops the fallback from
-     * starting MainActivity a second time.
+     * starting MainActivity a second time, and a route arriving once the splash is finishing
+     * (a late ad answer) starts nothing.
      */
     public void LoadMainAct() {
         cancelTimer();
+        if (isFinishing())
+            return;
         Intent in = new Intent(SplashScr.this, MainActivity.class);
         startActivity(in);
         finish();

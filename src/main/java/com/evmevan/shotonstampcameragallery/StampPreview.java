@@ -416,6 +416,7 @@ public class StampPreview extends AppCompatActivity {
     public boolean onKeyDown(int i, KeyEvent event) {
         if ((i == 4)) {
             go_back_to();
+            return true;
         }
         return super.onKeyDown(i, event);
     }
@@ -931,6 +932,7 @@ public class StampPreview extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
+                        cancelTimer();
                         finish();
                     }
                 };
@@ -980,6 +982,7 @@ public class StampPreview extends AppCompatActivity {
                     progressDialog.dismiss();
                     moInterstitialAd.show();
                 } else {
+                    cancelTimer();
                     finish();
                 }
             }
@@ -987,6 +990,7 @@ public class StampPreview extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
+                cancelTimer();
                 finish();
             }
 
@@ -999,7 +1003,8 @@ public class StampPreview extends AppCompatActivity {
 
 
     /**
-     * Both null checks let this run even when no timer was started or no dialog exists.
+     * Both null checks let this run even when no timer was started or no dialog exists. Every
+     * finish of the preview calls it first, so the loading dialog is not left on a closed screen.
      */
     private void cancelTimer() {
 

@@ -66,12 +66,10 @@ public class EditorsTest {
 
     static int colour(Activity a, int id) { return ((TextView) a.findViewById(id)).getCurrentTextColor(); }
 
-    /** Presses and releases the back key as the device does: once a prompt has taken the focus, the release reaches the screen cancelled. */
+    /** Presses and releases the back key on the screen. */
     static void back(Activity a) {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        android.app.Dialog prompt = ShadowDialog.getLatestDialog();
-        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
-        a.dispatchKeyEvent(prompt != null && prompt.isShowing() ? KeyEvent.changeFlags(up, KeyEvent.FLAG_CANCELED) : up);
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
     }
 

@@ -140,6 +140,28 @@ public class StampingTest {
     }
 
     @Test
+    public void unreadableVideoEndsTheJobAndVideoWithoutFrameCountIsStamped() throws Exception {
+        names("TOP CENTER");
+        File bad = new File(MainActivity.path, "camera/VID_3.mp4");
+        bad.getParentFile().mkdirs();
+        Files.write(bad.toPath(), "not a video".getBytes());
+        MainActivity a = main().get();
+        a.findViewById(R.id.LinLay_1_1_1).performClick();
+        ServiceController<MyServiceAfterO> sc = Robolectric.buildService(MyServiceAfterO.class, answer(a, 7016, bad, "CAMERA")).create().startCommand(0, 0);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        await(true, () -> shadowOf(sc.get()).isStoppedBySelf());
+        assertTrue(shadowOf(sc.get()).isForegroundStopped());
+        assertFalse(dialog.isShowing());
+        sc.destroy();
+        assertTrue(bad.exists());   // the recording is kept when stamping fails
+
+        File mkv = video(new File(MainActivity.path, "clip.mkv"));   // Matroska streams carry no nb_frames
+        a.findViewById(R.id.LinLay_1_1_2).performClick();
+        finish(answer(a, 5050, mkv, "GALLERY"), new File(MainActivity.path, "ShotOnVideo"));
+        assertStampAt(false);
+    }
+
+    @Test
     public void stampTextsAndRunningJobAreCheckedFirst() {
         shadowOf(app).grantPermissions(Permisn.STORAGE_P, Permisn.CAMERA_P);
         MainActivity a = main().get();
@@ -187,6 +209,9 @@ public class StampingTest {
         idle();
         Intent open = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS + " package:" + app.getPackageName(), open.getAction() + " " + open.getData());
+        shadowOf(app).grantPermissions(Permisn.STORAGE_P);   // storage allowed, camera still refused
+        a.onRequestPermissionsResult(req.requestCode, asked, new int[]{0, -1});
+        assertFalse(MediaStore.ACTION_VIDEO_CAPTURE.equals(shadowOf(a).peekNextStartedActivityForResult().intent.getAction()));
         c.pause().resume();   // back from settings, still missing
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() != settings && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 

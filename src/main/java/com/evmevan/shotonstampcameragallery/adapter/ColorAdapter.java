@@ -137,12 +137,12 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.MyViewHolder
     }
 
     /**
-     * Only the old position is refreshed here. The new position shows its highlight the next time
-     * it is bound.
+     * Refreshes the old position, then the new one, which is bound with its highlight.
      */
     public void select_color_pos(int pos) {
 
         notifyItemChanged(checkedPosition);
         checkedPosition = pos;
+        notifyItemChanged(checkedPosition);
     }
 }

@@ -117,6 +117,7 @@ public class FirebaseAnaClass extends MultiDexApplication {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.notify(0, builder.build());
 
+            link = null;
             if (data != null) {
                 type = data.optString("type", null);
                 title = data.optString("title", null);
@@ -177,9 +178,8 @@ public class FirebaseAnaClass extends MultiDexApplication {
                 }
             }
 
-            // If this payload had no additionalData, link still holds the value from an earlier
-            // notification, because the fields are never cleared. Only the button with id
-            // "install-button" opens the link.
+            // link is cleared above, so it comes only from this payload's additionalData. Only
+            // the button with id "install-button" opens the link.
             if (actionType == OSNotificationAction.ActionType.ActionTaken && link != null) {
                 Log.e("OneSignalExample", "Button pressed with id: " + result.action.actionID);
                 if (result.action.actionID.equals("install-button")) {

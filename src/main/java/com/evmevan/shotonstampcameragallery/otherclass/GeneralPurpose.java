@@ -354,7 +354,7 @@ public class GeneralPurpose {
     public static void CopyZipAssetsToStorage(Context mContext) {
         try {
             // An IOException is only logged, and the caller is not told.
-            FileUtils.copyToFile(mContext.getAssets().open(FFMPEG_ARCHIVE), new File(mContext.getFilesDir() + File.separator));
+            FileUtils.copyInputStreamToFile(mContext.getAssets().open(FFMPEG_ARCHIVE), new File(mContext.getFilesDir(), FFMPEG_ARCHIVE));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -50,8 +50,8 @@ public class MyServiceAfterO extends Service {
     private static final String CHANNEL_DESC="ShotOnVideo Notification";
     private static final String CHANNEL_NAME="ShotOnVideo";
     /**
-     * ABORTED stays true unless the FFmpeg job succeeds, so onDestroy treats any other way of
-     * stopping as a cancel.
+     * ABORTED stays true unless the FFmpeg job ends by itself, in success or failure, so onDestroy
+     * treats any other way of stopping as a cancel.
      */
     boolean ABORTED=true,FROM_ACT=true;
     String VIDEO_PATH,IMG_PATH,OUTPUT_FILE_NAME;
@@ -311,6 +311,14 @@ public class MyServiceAfterO extends Service {
                     else if (rc == Config.RETURN_CODE_CANCEL) {
                         Log.e("DDDD", "FFMPEG FAILED");
                     }
+                    else {
+                        // A failed job ends the service and closes the dialog like a cancel, but
+                        // keeps the camera recording.
+                        ABORTED=false;
+                        stopForeground(true);
+                        stopSelf();
+                        sendDataToAct("ABORT");
+                    }
                 }
             });
 
@@ -324,12 +332,12 @@ public class MyServiceAfterO extends Service {
                     String[] f=logMessage.getText().split("=");
                     for(int i=0;i<f.length;i++)
                     {
-                        if(f[i].trim().endsWith("fps"))
+                        if(f[i].trim().endsWith("fps")&&TOTAL_FRAME!=null)
                         {
                             String app=f[i].trim().replace("fps","").trim();
-                            // TOTAL_FRAME must already be set by execCMDProbe, which runs before
-                            // the FFmpeg job starts. Integer division, e.g. 150 frames of 600
-                            // gives 25.
+                            // TOTAL_FRAME is set by execCMDProbe, which runs before the FFmpeg
+                            // job starts; without a frame count no progress is shown. Integer
+                            // division, e.g. 150 frames of 600 gives 25.
                             int percenTAGE=(Integer.parseInt(app)*100)/Integer.parseInt(TOTAL_FRAME);
                             sendDataToAct(percenTAGE+"/100%");
                             Log.e("100P","--"+app+"--"+TOTAL_FRAME+"--"+percenTAGE);
@@ -363,6 +371,11 @@ public class MyServiceAfterO extends Service {
         if(mi!=null)
         {
             Log.e("FFFF","not null");
+        }
+        else
+        {
+            // Unreadable video: FFmpeg then fails on it too, and that ends the job.
+            return;
         }
         int bnv=mi.getAllProperties().length();
         if(bnv>1)
