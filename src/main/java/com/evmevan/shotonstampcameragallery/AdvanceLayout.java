@@ -98,7 +98,7 @@ public class AdvanceLayout extends Fragment {
         txt_font_style_prev.setTypeface(ResourcesCompat.getFont(getContext(),SP.getInt(getContext(), "FONT_STYLE_RES", R.font.roboto)));
         txt_font_color_prev.setText(SP.getStr(getContext(), "STAMP_SHOT_BY", "YOUR NAME"));
         txt_font_color_prev.setTextColor(SP.getInt(getContext(), "FONT_COLOR", Color.WHITE));
-        img_logo_color_prev.setImageURI(Uri.parse(SP.getStr(getContext(), "STAMP_URI", "android.resource://com.evmevan.shotonstampcameragallery/2131623948")));
+        img_logo_color_prev.setImageURI(Uri.parse(SP.getStr(getContext(), "STAMP_URI", "android.resource://com.evmevan.shotonstampcameragallery/" + R.mipmap.dual_camera)));
 
         // MULTIPLY tints the logo. With white, the default, each channel is unchanged (255/255 × c
         // = c); other colors pull it toward that color.

@@ -106,7 +106,7 @@ public class HomeLayout extends Fragment {
 
         // The default URI and "YOUR NAME" match AdvanceLayout's defaults for the same keys. Keep
         // them equal, or the two tabs disagree when nothing is saved.
-        Logo_prev.setImageURI(Uri.parse(SP.getStr(getContext(), "STAMP_URI", "android.resource://com.evmevan.shotonstampcameragallery/2131623948")));
+        Logo_prev.setImageURI(Uri.parse(SP.getStr(getContext(), "STAMP_URI", "android.resource://com.evmevan.shotonstampcameragallery/" + R.mipmap.dual_camera)));
         shot_on_prev.setText(SP.getStr(getContext(), "STAMP_SHOT_ON", "DEVICE NAME"));
         shot_by_prev.setText(SP.getStr(getContext(), "STAMP_SHOT_BY", "YOUR NAME"));
         shot_on_stamp_position.setText(SP.getStr(getContext(), "STAMP_POSITION", "TOP LEFT"));

@@ -519,7 +519,7 @@ public class MainActivity extends AppCompatActivity {
         TextView txton = newView.findViewById(R.id.video_stamp_prev_on);
         TextView txtby = newView.findViewById(R.id.video_stamp_prev_by);
 
-        im_pre.setImageURI(Uri.parse(SP.getStr(MainActivity.this, "STAMP_URI", "android.resource://com.evmevan.shotonstampcameragallery/2131623948")));
+        im_pre.setImageURI(Uri.parse(SP.getStr(MainActivity.this, "STAMP_URI", "android.resource://com.evmevan.shotonstampcameragallery/" + R.mipmap.dual_camera)));
         txton.setText("SHOT ON" + " " + SP.getStr(MainActivity.this, "STAMP_SHOT_ON", "DEVICE NAME"));
         if (SP.getBool(MainActivity.this, "STAMP_SHOT_BY_SWITCH", true)) {
             txtby.setVisibility(View.VISIBLE);

@@ -413,12 +413,12 @@ public class StampPreview extends AppCompatActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent event) {
-        if ((i == 4)) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             go_back_to();
             return true;
         }
-        return super.onKeyDown(i, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -686,7 +686,7 @@ public class StampPreview extends AppCompatActivity {
         paramsw.height = (int) sampleHeight;
 
 
-        video_url = "android.resource://" + getPackageName() + "/2131689473";
+        video_url = "android.resource://" + getPackageName() + "/" + R.raw.sample_video;
         vid1.setVideoURI(Uri.parse(video_url));
         vid1.start();
         // setVideoURI prepares asynchronously, so a listener registered after start still receives
@@ -713,7 +713,7 @@ public class StampPreview extends AppCompatActivity {
         if (!SP.getBool(StampPreview.this, "SV_LOGO", true))
             video_stamp_prev_img.setImageURI(Uri.parse(getIntent().getStringExtra("selected_logo_uri")));
         else
-            video_stamp_prev_img.setImageURI(Uri.parse(SP.getStr(this, "STAMP_URI", "android.resource://com.evmevan.shotonstampcameragallery/2131623948")));
+            video_stamp_prev_img.setImageURI(Uri.parse(SP.getStr(this, "STAMP_URI", "android.resource://com.evmevan.shotonstampcameragallery/" + R.mipmap.dual_camera)));
 
 
         video_stamp_prev_img.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -1,5 +1,6 @@
 package com.evmevan.shotonstampcameragallery.otherclass;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
@@ -111,8 +112,8 @@ public class FirebaseAnaClass extends MultiDexApplication {
             builder.setLargeIcon(largeIcon);
             builder.setContentTitle(result.notification.payload.title);
             builder.setContentText(result.notification.payload.body);
-            // -1 is Notification.DEFAULT_ALL: default sound, vibration and lights.
-            builder.setAutoCancel(true).setDefaults(-1);
+            // Default sound, vibration and lights.
+            builder.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL);
             builder.setContentIntent(pendingIntent).setSound(soundUri);
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.notify(0, builder.build());

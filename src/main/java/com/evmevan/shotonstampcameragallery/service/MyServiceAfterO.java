@@ -148,9 +148,9 @@ public class MyServiceAfterO extends Service {
         // The probe runs first so TOTAL_FRAME is known before any progress log line arrives.
         execCMDProbe();
         AddStampToVideo();
-        // Returning 2 (START_NOT_STICKY) means the system will not recreate this service if it
-        // kills it while the job is running.
-        return 2;
+        // START_NOT_STICKY means the system will not recreate this service if it kills it while
+        // the job is running.
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -208,7 +208,7 @@ public class MyServiceAfterO extends Service {
             retriever.setDataSource((Context) this, Uri.fromFile(newVideo));
             // A null or non-numeric metadata value makes parseLong throw, and that is rethrown
             // through sneakyThrow.
-            long duration = Long.parseLong(retriever.extractMetadata(9));
+            long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             retriever.release();
             return duration;
         } catch (Throwable thrown) {
