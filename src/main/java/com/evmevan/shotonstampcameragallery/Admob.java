@@ -17,7 +17,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -100,7 +99,7 @@ public class Admob {
         if (unifiedNativeAdView != null) {
             // The spinner is hidden here, inside the binding step, not in the load callback.
             progressBar.setVisibility(View.GONE);
-            unifiedNativeAdView.setMediaView((MediaView) unifiedNativeAdView.findViewById(R.id.ad_media));
+            unifiedNativeAdView.setMediaView(unifiedNativeAdView.findViewById(R.id.ad_media));
             unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
             unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
             unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));

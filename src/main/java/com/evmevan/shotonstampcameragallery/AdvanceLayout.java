@@ -50,23 +50,23 @@ public class AdvanceLayout extends Fragment {
     }
 
     public void regView(View viewList) {
-        SetLogoPositionLayout = (RelativeLayout) viewList.findViewById(R.id.ll_advance_frag_1);
-        SetStampSizeLayout = (RelativeLayout) viewList.findViewById(R.id.ll_advance_frag_2);
-        SetFontStyle = (RelativeLayout) viewList.findViewById(R.id.ll_advance_frag_3);
-        SetFontColor = (RelativeLayout) viewList.findViewById(R.id.ll_advance_frag_4);
-        SetLogoColor = (RelativeLayout) viewList.findViewById(R.id.ll_advance_frag_5);
+        SetLogoPositionLayout = viewList.findViewById(R.id.ll_advance_frag_1);
+        SetStampSizeLayout = viewList.findViewById(R.id.ll_advance_frag_2);
+        SetFontStyle = viewList.findViewById(R.id.ll_advance_frag_3);
+        SetFontColor = viewList.findViewById(R.id.ll_advance_frag_4);
+        SetLogoColor = viewList.findViewById(R.id.ll_advance_frag_5);
 
-        scrollView = (ScrollView) viewList.findViewById(R.id.scrollViewadv);
+        scrollView = viewList.findViewById(R.id.scrollViewadv);
 
-        txt_logo_position_prev=(TextView)viewList.findViewById(R.id.ll_advance_frag_1_prev);
-        txt_stamp_size_prev=(TextView)viewList.findViewById(R.id.ll_advance_frag_2_prev);
-        txt_font_style_prev=(TextView)viewList.findViewById(R.id.ll_advance_frag_3_prev);
-        txt_font_color_prev=(TextView)viewList.findViewById(R.id.ll_advance_frag_4_prev);
-        img_logo_color_prev=(ImageView)viewList.findViewById(R.id.ll_advance_frag_5_prev);
+        txt_logo_position_prev=viewList.findViewById(R.id.ll_advance_frag_1_prev);
+        txt_stamp_size_prev=viewList.findViewById(R.id.ll_advance_frag_2_prev);
+        txt_font_style_prev=viewList.findViewById(R.id.ll_advance_frag_3_prev);
+        txt_font_color_prev=viewList.findViewById(R.id.ll_advance_frag_4_prev);
+        img_logo_color_prev=viewList.findViewById(R.id.ll_advance_frag_5_prev);
 
         // The FAB lives in the host activity's layout, so it is looked up through getActivity.
         // That lookup requires the fragment to be attached.
-        FAB = (FloatingActionButton) getActivity().findViewById(R.id.fab_prev);
+        FAB = getActivity().findViewById(R.id.fab_prev);
 
         // Hide the FAB while scrolling down, show it again when scrolling up
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {

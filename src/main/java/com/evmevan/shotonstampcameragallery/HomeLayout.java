@@ -38,14 +38,14 @@ public class HomeLayout extends Fragment {
     }
 
     public void regView(View viewList) {
-        SetLogoLayout = (RelativeLayout) viewList.findViewById(R.id.ll_home_frag_1);
-        SetShotOnLayout = (RelativeLayout) viewList.findViewById(R.id.ll_home_frag_2);
-        SetShotByLayout = (RelativeLayout) viewList.findViewById(R.id.ll_home_frag_3);
-        SetStampPosition = (RelativeLayout) viewList.findViewById(R.id.ll_home_frag_4);
-        shot_on_prev = (TextView)viewList.findViewById(R.id.ll_logo_right_prev_2);
-        shot_by_prev = (TextView)viewList.findViewById(R.id.ll_home_frag_3_prev);
-        shot_on_stamp_position = (TextView)viewList.findViewById(R.id.ll_home_frag_4_prev);
-        Logo_prev=(ImageView)viewList.findViewById(R.id.ll_home_frag_1_prev);
+        SetLogoLayout = viewList.findViewById(R.id.ll_home_frag_1);
+        SetShotOnLayout = viewList.findViewById(R.id.ll_home_frag_2);
+        SetShotByLayout = viewList.findViewById(R.id.ll_home_frag_3);
+        SetStampPosition = viewList.findViewById(R.id.ll_home_frag_4);
+        shot_on_prev = viewList.findViewById(R.id.ll_logo_right_prev_2);
+        shot_by_prev = viewList.findViewById(R.id.ll_home_frag_3_prev);
+        shot_on_stamp_position = viewList.findViewById(R.id.ll_home_frag_4_prev);
+        Logo_prev=viewList.findViewById(R.id.ll_home_frag_1_prev);
         // Filled at creation and again in onResume, so it reflects edits made in other screens.
         loadHomePrev();
     }

@@ -1244,8 +1244,6 @@ public class MainActivity extends AppCompatActivity {
             Button install_btn = dialog.findViewById(R.id.dialog_exit_btn_install);
             Button quit_btn = dialog.findViewById(R.id.dialog_exit_btn_quit);
 
-            int size = mOtherAppGetSet.size();
-
             Picasso.get()
                     .load(mOtherAppGetSet.get(randomNumber).getApp_graphics())
                     .into(app_img);

@@ -316,7 +316,6 @@ public class SetFontLogoColor extends AppCompatActivity implements ColorPickerDi
     public void onColorSelected(int dialogId, int color) {
         if (dialogId == 0) {
             Log.e("PIP", "" + color);
-            String.format("#%06X", 0xFFFFFFFF & color);
             FONT_LOGO_COLOR = color;
             ((GradientDrawable) selected_color.getBackground()).setColor(color);
             colorAdapter.select_color_pos(-1);

@@ -395,8 +395,7 @@ public class StampPreview extends AppCompatActivity {
 
         // Changes the text holder's existing params in place rather than replacing them.
         LinearLayout.LayoutParams layoutParams =
-                (LinearLayout.LayoutParams) ((LinearLayout) findViewById(R.id.ll_logo_pos_txt_holder)).
-                        getLayoutParams();
+                (LinearLayout.LayoutParams) findViewById(R.id.ll_logo_pos_txt_holder).getLayoutParams();
 
         // Side by side leaves a 10px gap left of the text. Stacked leaves a 5px gap above the
         // text, aligned left. Any other string leaves the layout unchanged.
@@ -783,7 +782,6 @@ public class StampPreview extends AppCompatActivity {
         DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
         float density = getResources().getDisplayMetrics().density;
         float dpHeight = displaymetrics.heightPixels / density;
-        float dpWidth = displaymetrics.widthPixels / density;
 
         return dpHeight;
     }

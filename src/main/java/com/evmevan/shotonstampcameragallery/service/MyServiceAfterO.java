@@ -192,7 +192,7 @@ public class MyServiceAfterO extends Service {
         values.put("title", "My video title");
         values.put("mime_type", "video/mp4");
         values.put("_data", newVideo.getAbsolutePath());
-        values.put("duration", Long.valueOf(this.medDuration(newVideo)));
+        values.put("duration", this.medDuration(newVideo));
         ContentResolver contentResolver = this.getContentResolver();
 
         Uri videoTable = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -205,7 +205,7 @@ public class MyServiceAfterO extends Service {
 
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource((Context) this, Uri.fromFile(newVideo));
+            retriever.setDataSource(this, Uri.fromFile(newVideo));
             // A null or non-numeric metadata value makes parseLong throw, and that is rethrown
             // through sneakyThrow.
             long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
