@@ -31,7 +31,7 @@ public class Admob {
      * The spinner shows until an ad is bound. context must be an Activity, because the loaded
      * callback casts it to check isFinishing. On failure both the card and the spinner are hidden.
      */
-    public void bigNative_GoolgeAd(final Context context, final ProgressBar progressbarBigNative, final CardView native_Ads_card, String native_id) {
+    public void bigNative_GoogleAd(final Context context, final ProgressBar progressbarBigNative, final CardView native_Ads_card, String native_id) {
 
         progressbarBigNative.setVisibility(View.VISIBLE);
         AdLoader.Builder builder = new AdLoader.Builder(context, native_id);
@@ -165,7 +165,7 @@ public class Admob {
     }
 
     /**
-     * Same flow as bigNative_GoolgeAd but with no spinner. The card becomes visible only once an
+     * Same flow as bigNative_GoogleAd but with no spinner. The card becomes visible only once an
      * ad arrives and is hidden on failure.
      */
     public void bannerNative_GoogleAd(final Context context, final CardView banner_native_cardview, String native_id) {

@@ -164,18 +164,18 @@ public class AdvanceLayout extends Fragment {
         SetFontColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent setCoorAct=new Intent(getContext(), SetFontLogoColor.class);
+                Intent setColorAct=new Intent(getContext(), SetFontLogoColor.class);
                 // SetColorAct is 1 for font color and 2 for logo color.
-                setCoorAct.putExtra("SetColorAct", 1);
-                startActivity(setCoorAct);
+                setColorAct.putExtra("SetColorAct", 1);
+                startActivity(setColorAct);
             }
         });
         SetLogoColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent setCoorAct=new Intent(getContext(), SetFontLogoColor.class);
-                setCoorAct.putExtra("SetColorAct", 2);
-                startActivity(setCoorAct);
+                Intent setColorAct=new Intent(getContext(), SetFontLogoColor.class);
+                setColorAct.putExtra("SetColorAct", 2);
+                startActivity(setColorAct);
             }
         });
     }

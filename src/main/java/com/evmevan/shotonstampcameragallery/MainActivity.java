@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
     String IS_FROM = null;
     private ArrayList<MultiHeaderData> multiHeaderDatas = new ArrayList<>();
     public List<update> mUpdate = new ArrayList<>();
-    public List<transfer> mTranfer = new ArrayList<>();
+    public List<transfer> mTransfer = new ArrayList<>();
 
     /*for in-app billing*/
     PurchaseHelper purchaseInAppHelper;
@@ -497,9 +497,9 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void ActionPickVideo() {
-        Intent meidaintent = new Intent(Intent.ACTION_PICK);
-        meidaintent.setType("video/*");
-        startActivityForResult(Intent.createChooser(meidaintent, "Select Video"), 5050);
+        Intent mediaIntent = new Intent(Intent.ACTION_PICK);
+        mediaIntent.setType("video/*");
+        startActivityForResult(Intent.createChooser(mediaIntent, "Select Video"), 5050);
     }
 
     private void ActionCaptureVideo() {
@@ -555,20 +555,20 @@ public class MainActivity extends AppCompatActivity {
         Log.e("BITPATH", saveToInternalStorage(loadBitmapFromView(newView)));
     }
 
-    public void setLogoPosition(String logo_pos, LinearLayout lll, View newView) {
+    public void setLogoPosition(String logo_pos, LinearLayout stampLayout, View newView) {
         LinearLayout LinLaySub = newView.findViewById(R.id.ll_logo_pos_txt_holder);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) LinLaySub.getLayoutParams();
 
 
         if (logo_pos.equals("LEFT TO TEXT")) {
-            lll.setOrientation(LinearLayout.HORIZONTAL);
-            lll.setGravity(Gravity.CENTER_VERTICAL);
+            stampLayout.setOrientation(LinearLayout.HORIZONTAL);
+            stampLayout.setGravity(Gravity.CENTER_VERTICAL);
             // The margins are raw pixels. 15 px separates text from a logo on its left, and 5 px
             // separates text from a logo above it.
             lp.setMargins(15, 0, 0, 0);
         } else if (logo_pos.equals("TOP TO TEXT")) {
-            lll.setOrientation(LinearLayout.VERTICAL);
-            lll.setGravity(Gravity.LEFT);
+            stampLayout.setOrientation(LinearLayout.VERTICAL);
+            stampLayout.setGravity(Gravity.LEFT);
             lp.setMargins(0, 5, 0, 0);
         }
 
@@ -835,10 +835,10 @@ public class MainActivity extends AppCompatActivity {
      * service
      **/
 
-    public void webs() {
+    public void fetchRemoteConfig() {
         final FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
-        // With a 3600-second minimum interval, a call to webs() from every onResume reaches the
-        // network at most once an hour. Calls in between reuse the cached values.
+        // With a 3600-second minimum interval, a call to fetchRemoteConfig() from every onResume
+        // reaches the network at most once an hour. Calls in between reuse the cached values.
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600).build();
         mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
         mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
@@ -855,7 +855,7 @@ public class MainActivity extends AppCompatActivity {
                             // so while the update dialog is pending, no transfer dialog is shown
                             // on this pass.
                             updateApp(mUpdate);
-                            transferApp(mTranfer);
+                            transferApp(mTransfer);
                         }
                         // The other-app list is saved as JSON under "otherappsads" even when
                         // parsing left it empty.
@@ -909,11 +909,11 @@ public class MainActivity extends AppCompatActivity {
                             //end MoreApps data.........
 
                             Log.e("DEMI", "displayData ");
-                            if (mTranfer == null) {
-                                mTranfer = new ArrayList<>();
+                            if (mTransfer == null) {
+                                mTransfer = new ArrayList<>();
                             }
-                            if (mTranfer != null && mTranfer.size() > 0) {
-                                mTranfer.clear();
+                            if (mTransfer != null && mTransfer.size() > 0) {
+                                mTransfer.clear();
                             }
                             if (mUpdate == null) {
                                 mUpdate = new ArrayList<>();
@@ -983,9 +983,9 @@ public class MainActivity extends AppCompatActivity {
                                     String link = (object.getString("link"));
 
                                     transfer data = new transfer(type, title, text, link);
-                                    mTranfer.add(data);
+                                    mTransfer.add(data);
 
-                                    Log.e("DEMI" + k, mTranfer.get(k).getTransfer_text());
+                                    Log.e("DEMI" + k, mTransfer.get(k).getTransfer_text());
                                 }
 
                                 //multi header data.......
@@ -1187,7 +1187,7 @@ public class MainActivity extends AppCompatActivity {
         // Remote config is not refreshed while the stamping service is running. The dialogs it can
         // trigger would otherwise appear during processing.
         if (GeneralPurpose.isNetworkAvailable(MainActivity.this) && !isMyServiceRunning(MyServiceAfterO.class)) {
-            webs();
+            fetchRemoteConfig();
         }
 
         loadData();

@@ -50,8 +50,8 @@ public class MakeStampOnVideo extends AppCompatActivity {
                 mp.start();
             }
         });
-        Intent AfterO = new Intent(this, MyServiceAfterO.class);
-        customProgressDialog = new CustomProgressDialog(this, AfterO);
+        Intent serviceIntent = new Intent(this, MyServiceAfterO.class);
+        customProgressDialog = new CustomProgressDialog(this, serviceIntent);
 
         final boolean checkExtra = getIntent().getBooleanExtra("FROM_ACT", true);
         if (checkExtra == false) {
@@ -64,10 +64,10 @@ public class MakeStampOnVideo extends AppCompatActivity {
                 if(!IMG_PATH.equals(null) && !VIDEO_PATH.equals(null) && !STAMP_POSI.equals(null)) {
                     customProgressDialog.BuildDialog();
                     customProgressDialog.ConfigDialog();
-                    AfterO.putExtra("IMG_PATH", IMG_PATH);
-                    AfterO.putExtra("VIDEO_PATH", VIDEO_PATH);
-                    AfterO.putExtra("STAMP_POSI", STAMP_POSI);
-                    ContextCompat.startForegroundService(MakeStampOnVideo.this, AfterO);
+                    serviceIntent.putExtra("IMG_PATH", IMG_PATH);
+                    serviceIntent.putExtra("VIDEO_PATH", VIDEO_PATH);
+                    serviceIntent.putExtra("STAMP_POSI", STAMP_POSI);
+                    ContextCompat.startForegroundService(MakeStampOnVideo.this, serviceIntent);
                 }
             }
         });

@@ -94,7 +94,7 @@ public class MoreAppAct extends AppCompatActivity {
                     private void displayData() {
 
                         if (mFirebaseRemoteConfig != null) {
-                            String demo2 = mFirebaseRemoteConfig.getString("our_apps_1");
+                            String otherappsval = mFirebaseRemoteConfig.getString("our_apps_1");
                             if (mOtherAppGetSet == null)
                                 mOtherAppGetSet = new ArrayList<OtherAppGetSet>();
 
@@ -102,7 +102,7 @@ public class MoreAppAct extends AppCompatActivity {
                                 mOtherAppGetSet.clear();
 
                             try {
-                                JSONArray jsonArray = new JSONObject(demo2).getJSONArray("otherapps");
+                                JSONArray jsonArray = new JSONObject(otherappsval).getJSONArray("otherapps");
                                 Log.e("cvcv", "" + jsonArray.length());
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -114,8 +114,8 @@ public class MoreAppAct extends AppCompatActivity {
                                     String Application_icon = jsonObject.getString("app_icon_url");
                                     String Application_featuregrafic = jsonObject.getString("app_feature_garphic");
                                     Log.e("SSSS", Application_name + "***" + Application_packagename);
-                                    OtherAppGetSet setdemo = new OtherAppGetSet(i, Application_name, Description, Application_packagename, Application_shortcode, Application_icon, Application_featuregrafic);
-                                    mOtherAppGetSet.add(setdemo);
+                                    OtherAppGetSet data = new OtherAppGetSet(i, Application_name, Description, Application_packagename, Application_shortcode, Application_icon, Application_featuregrafic);
+                                    mOtherAppGetSet.add(data);
                                     Log.e("DEMI" + i, mOtherAppGetSet.get(i).getApp_name());
                                 }
 

@@ -57,7 +57,7 @@ public class SetFontLogoColor extends AppCompatActivity implements ColorPickerDi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_font_logo_color);
-        int i = getIntent().getIntExtra("SetColorAct", 1);
+        int colorAct = getIntent().getIntExtra("SetColorAct", 1);
         // Must run before the mode setup below, which uses colorAdapter and selected_color created
         // here.
         regView();
@@ -65,9 +65,9 @@ public class SetFontLogoColor extends AppCompatActivity implements ColorPickerDi
         GeneralPurpose.ads_bottom_layout(SetFontLogoColor.this, banner_native_cardview);
 
         // Values other than 1 and 2 set no title and load no stored color.
-        if (i == 1) {
+        if (colorAct == 1) {
             setFontColorRegView();
-        } else if (i == 2) {
+        } else if (colorAct == 2) {
             setLogoColorRegView();
         }
 
@@ -95,13 +95,13 @@ public class SetFontLogoColor extends AppCompatActivity implements ColorPickerDi
             public void onClick(View v) {
                 // Reads the mode from the intent again. Saving writes color and position under the
                 // keys for that mode, then closes.
-                int i = getIntent().getIntExtra("SetColorAct", 1);
-                if (i == 1) {
+                int colorAct = getIntent().getIntExtra("SetColorAct", 1);
+                if (colorAct == 1) {
                     SP.putInt(SetFontLogoColor.this, "FONT_COLOR", FONT_LOGO_COLOR);
                     SP.putInt(SetFontLogoColor.this, "FONT_COLOR_POS", COLORADPPOS);
                     finish();
 
-                } else if (i == 2) {
+                } else if (colorAct == 2) {
                     SP.putInt(SetFontLogoColor.this, "LOGO_COLOR", FONT_LOGO_COLOR);
                     SP.putInt(SetFontLogoColor.this, "LOGO_COLOR_POS", COLORADPPOS);
                     finish();
@@ -129,8 +129,8 @@ public class SetFontLogoColor extends AppCompatActivity implements ColorPickerDi
         FAB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int visibility = getIntent().getIntExtra("SetColorAct", 1);
-                if (visibility == 1) {
+                int colorAct = getIntent().getIntExtra("SetColorAct", 1);
+                if (colorAct == 1) {
                     Intent intent = new Intent(SetFontLogoColor.this, StampPreview.class);
                     intent.putExtra("selected_font_color", FONT_LOGO_COLOR);
                     intent.putExtra("ACT_FOR", "FONT_COLOR");
@@ -141,7 +141,7 @@ public class SetFontLogoColor extends AppCompatActivity implements ColorPickerDi
                     SP.putBool(SetFontLogoColor.this, "SV_SHOT_BY", true);
                     SP.putBool(SetFontLogoColor.this, "SV_STAMP_SHOT_BY_SWITCH", true);
                     startActivity(intent);
-                } else if (visibility == 2) {
+                } else if (colorAct == 2) {
                     Intent intent = new Intent(SetFontLogoColor.this, StampPreview.class);
                     intent.putExtra("selected_logo_color", FONT_LOGO_COLOR);
                     intent.putExtra("ACT_FOR", "LOGO_COLOR");
@@ -190,8 +190,8 @@ public class SetFontLogoColor extends AppCompatActivity implements ColorPickerDi
      * saving that position.
      */
     private void go_back_to_prev() {
-        int i = getIntent().getIntExtra("SetColorAct", 1);
-        if (i == 1) {
+        int colorAct = getIntent().getIntExtra("SetColorAct", 1);
+        if (colorAct == 1) {
             if (SP.getInt(SetFontLogoColor.this, "FONT_COLOR", Color.WHITE) != FONT_LOGO_COLOR) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(SetFontLogoColor.this);
                 builder.setMessage("Do you want to save the changes?");
@@ -217,7 +217,7 @@ public class SetFontLogoColor extends AppCompatActivity implements ColorPickerDi
             } else {
                 finish();
             }
-        } else if (i == 2) {
+        } else if (colorAct == 2) {
             if (SP.getInt(SetFontLogoColor.this, "LOGO_COLOR", Color.WHITE) != FONT_LOGO_COLOR) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(SetFontLogoColor.this);
                 builder.setMessage("Do you want to save the changes?");

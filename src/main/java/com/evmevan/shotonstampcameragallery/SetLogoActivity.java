@@ -123,7 +123,7 @@ public class SetLogoActivity extends AppCompatActivity {
 
         logo_list.setLayoutManager(gridLayoutManager);
 
-        Integer[] dummyarray = {R.mipmap.dual_camera, R.mipmap.acer, R.mipmap.asus,
+        Integer[] logoarray = {R.mipmap.dual_camera, R.mipmap.acer, R.mipmap.asus,
                 R.mipmap.asus1,
                 R.mipmap.blackberry,
                 R.mipmap.camera,
@@ -177,12 +177,12 @@ public class SetLogoActivity extends AppCompatActivity {
                 R.mipmap.yu,
                 R.mipmap.zenfone};
 
-        // The count must equal the length of dummyarray (55 entries now). A larger value throws
+        // The count must equal the length of logoarray (55 entries now). A larger value throws
         // ArrayIndexOutOfBoundsException, and a smaller one leaves the last logos out of the grid.
-        int FONTLISTSIZE = 55;
+        int LOGOLISTSIZE = 55;
 
-        for (int i = 0; i < FONTLISTSIZE; i++) {
-            logoModelArrayList.add(new LogoModel(dummyarray[i]));
+        for (int i = 0; i < LOGOLISTSIZE; i++) {
+            logoModelArrayList.add(new LogoModel(logoarray[i]));
         }
 
         logoAdapter = new LogoAdapter(this, logoModelArrayList);
@@ -206,17 +206,17 @@ public class SetLogoActivity extends AppCompatActivity {
 
         logoAdapter.setOnItemClickListner(new LogoAdapter.OnItemClickListner() {
             @Override
-            public void onItemClick(int s, LinearLayout ll_idd_item) {
+            public void onItemClick(int position, LinearLayout ll_idd_item) {
                 // A change duration of 0 makes the highlight move at once when the adapter rebinds
                 // the old and new cells. Without it the default item animator would cross-fade
                 // them.
                 logo_list.getItemAnimator().setChangeDuration(0);
                 ll_logo_list_item = ll_idd_item;
-                ADAP_POS = s;
+                ADAP_POS = position;
                 // Built the same way as the fallback URI, so the string for a grid logo always
                 // matches what the stored STAMP_URI holds for it.
                 selected_logo_uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE
-                        + "://" + "com.evmevan.shotonstampcameragallery" + "/" + logoModelArrayList.get(s).getLogo());
+                        + "://" + "com.evmevan.shotonstampcameragallery" + "/" + logoModelArrayList.get(position).getLogo());
                 selected_logo.setImageURI(selected_logo_uri);
             }
         });

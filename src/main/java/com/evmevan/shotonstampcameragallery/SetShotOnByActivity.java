@@ -220,8 +220,8 @@ public class SetShotOnByActivity extends AppCompatActivity{
                         finish();
                     }
                 });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             } else {
                 finish();
             }
@@ -240,8 +240,8 @@ public class SetShotOnByActivity extends AppCompatActivity{
                         finish();
                     }
                 });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             } else {
                 finish();
             }

@@ -203,14 +203,14 @@ public class StampPreview extends AppCompatActivity {
 
         rcv_font_style_list.setLayoutManager(layoutManager);
 
-        // fontss and nameeee are parallel arrays, with index i in both describing one font. The
-        // loop is bounded by nameeee, so fontss must be at least as long. The list index is what
+        // fonts and names are parallel arrays, with index i in both describing one font. The
+        // loop is bounded by names, so fonts must be at least as long. The list index is what
         // gets stored under FONT_STYLE, so reordering changes which font a saved index selects.
-        Integer[] fontss = {R.font.roboto, R.font.arvo, R.font.caveat_brush, R.font.changa_regular, R.font.chewy, R.font.concert_one, R.font.cookie, R.font.crimson, R.font.dm_serif, R.font.hind_guntur, R.font.homenaje, R.font.kalam_regular, R.font.lato, R.font.neucha, R.font.open_sans, R.font.oxygen, R.font.patrick, R.font.patua_one, R.font.permanent_marker, R.font.poppins, R.font.quick_sand, R.font.allerta_stencil};
-        String[] nameeee = {"Roboto", "Arvo", "Caveat Brush", "Changa Regular", "Chewy", "Concert One", "Cookie", "Crimson", "DM Serif", "Hind Guntur", "Homenaje", "Kalam Regular", "Lato", "Neucha", "Open Sans", "Oxygen", "Patrick", "Patua One", "Permanent Marker", "Poppins", "Quick Sand", "Allerta Stencil"};
+        Integer[] fonts = {R.font.roboto, R.font.arvo, R.font.caveat_brush, R.font.changa_regular, R.font.chewy, R.font.concert_one, R.font.cookie, R.font.crimson, R.font.dm_serif, R.font.hind_guntur, R.font.homenaje, R.font.kalam_regular, R.font.lato, R.font.neucha, R.font.open_sans, R.font.oxygen, R.font.patrick, R.font.patua_one, R.font.permanent_marker, R.font.poppins, R.font.quick_sand, R.font.allerta_stencil};
+        String[] names = {"Roboto", "Arvo", "Caveat Brush", "Changa Regular", "Chewy", "Concert One", "Cookie", "Crimson", "DM Serif", "Hind Guntur", "Homenaje", "Kalam Regular", "Lato", "Neucha", "Open Sans", "Oxygen", "Patrick", "Patua One", "Permanent Marker", "Poppins", "Quick Sand", "Allerta Stencil"};
 
-        for (int i = 0; i < nameeee.length; i++) {
-            fontModels.add(new FontModel(fontss[i], nameeee[i]));
+        for (int i = 0; i < names.length; i++) {
+            fontModels.add(new FontModel(fonts[i], names[i]));
         }
 
 
@@ -673,10 +673,10 @@ public class StampPreview extends AppCompatActivity {
         video_stamp_prev_on = findViewById(R.id.video_stamp_prev_on);
 
 
-        float h = HW();
+        float h = getScreenHeightDp();
         // The ratio comes from a string resource and must parse as a float, or parseFloat throws.
-        // For example, a 1920px screen at density 3.0 gives HW() = 640, and a ratio of 0.5 then
-        // sets the height to 320.
+        // For example, a 1920px screen at density 3.0 gives getScreenHeightDp() = 640, and a ratio
+        // of 0.5 then sets the height to 320.
         float ratio = Float.parseFloat(getResources().getString(R.string.sample_video_h));
         float sampleHeight = h * ratio;
         ViewGroup.LayoutParams paramsw = RelLay_vid1.getLayoutParams();
@@ -778,7 +778,7 @@ public class StampPreview extends AppCompatActivity {
     /**
      * Returns the screen height in dp, which is the pixel height divided by density.
      */
-    public float HW() {
+    public float getScreenHeightDp() {
         DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
         float density = getResources().getDisplayMetrics().density;
         float dpHeight = displaymetrics.heightPixels / density;

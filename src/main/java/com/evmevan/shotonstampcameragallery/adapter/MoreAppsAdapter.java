@@ -63,7 +63,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.DataVi
 
         // Picasso loads the icon asynchronously into the recycled ImageView, which replaces the
         // image from any earlier binding.
-        Picasso.get().load(allData.get(position).getApp_icon_url()).into(holder.more_apss_img);
+        Picasso.get().load(allData.get(position).getApp_icon_url()).into(holder.more_apps_img);
     }
 
     @Override
@@ -73,14 +73,14 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.DataVi
 
     public class DataViewHolder extends RecyclerView.ViewHolder
     {
-        ImageView more_apss_img;
+        ImageView more_apps_img;
         TextView more_apps_name,more_apps_desc;
         Button more_apps_btn;
         LinearLayout ll_more_apps;
 
         public DataViewHolder(@NonNull View itemView) {
             super(itemView);
-            more_apss_img=itemView.findViewById(R.id.more_apps_img);
+            more_apps_img=itemView.findViewById(R.id.more_apps_img);
             more_apps_name=itemView.findViewById(R.id.more_apps_name);
             more_apps_desc=itemView.findViewById(R.id.more_apps_desc);
             more_apps_btn=itemView.findViewById(R.id.more_apps_btn);

@@ -98,9 +98,9 @@ public class FirebaseAnaClass extends MultiDexApplication {
 
             // This one intent is the content intent of the local notification and is also started
             // directly below when the payload has a "type".
-            Intent intentt = new Intent(getApplicationContext(), SplashScr.class);
+            Intent splashIntent = new Intent(getApplicationContext(), SplashScr.class);
             PendingIntent pendingIntent = PendingIntent.getActivity
-                    (getApplicationContext(), 0, intentt, PendingIntent.FLAG_ONE_SHOT);
+                    (getApplicationContext(), 0, splashIntent, PendingIntent.FLAG_ONE_SHOT);
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
             Bitmap largeIcon;
@@ -173,9 +173,9 @@ public class FirebaseAnaClass extends MultiDexApplication {
 
                     // NEW_TASK is required because startActivity is called on the Application.
                     // CLEAR_TOP drops any activities above an existing SplashScr.
-                    intentt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                    splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                             Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intentt);
+                    startActivity(splashIntent);
                 }
             }
 

@@ -98,10 +98,10 @@ public class GeneralPurpose {
     }
 
     /**
-     * Tapping star n fills stars 1 to n and empties the rest. When isCountinue is true, "Later"
+     * Tapping star n fills stars 1 to n and empties the rest. When isContinue is true, "Later"
      * resets APP_OPEN_CNT to 0 so appOpenCounter reaches the prompt again.
      */
-    static public void RateThisApp(Context context, boolean isCountinue) {
+    static public void RateThisApp(Context context, boolean isContinue) {
         RATING = 0;
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.custom_dialog);
@@ -180,7 +180,7 @@ public class GeneralPurpose {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                if (isCountinue)
+                if (isContinue)
                     SP.putInt(context, "APP_OPEN_CNT", 0);
             }
         });
@@ -283,7 +283,7 @@ public class GeneralPurpose {
             Admob admob_class = new Admob();
             // The progress bar is shown before the ad request starts.
             progBar.setVisibility(View.VISIBLE);
-            admob_class.bigNative_GoolgeAd(cc, progBar, cv, cc.getString(R.string.sov_detail_native));
+            admob_class.bigNative_GoogleAd(cc, progBar, cv, cc.getString(R.string.sov_detail_native));
 
         } else
             cv.setVisibility(View.GONE);

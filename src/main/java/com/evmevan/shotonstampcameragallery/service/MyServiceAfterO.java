@@ -334,15 +334,15 @@ public class MyServiceAfterO extends Service {
                     {
                         if(f[i].trim().endsWith("fps")&&TOTAL_FRAME!=null)
                         {
-                            String app=f[i].trim().replace("fps","").trim();
+                            String frame=f[i].trim().replace("fps","").trim();
                             // TOTAL_FRAME is set by execCMDProbe, which runs before the FFmpeg
                             // job starts; without a frame count no progress is shown. Integer
                             // division, e.g. 150 frames of 600 gives 25.
-                            int percenTAGE=(Integer.parseInt(app)*100)/Integer.parseInt(TOTAL_FRAME);
-                            sendDataToAct(percenTAGE+"/100%");
-                            Log.e("100P","--"+app+"--"+TOTAL_FRAME+"--"+percenTAGE);
-                            builder.setProgress(100,percenTAGE,false);
-                            builder.setContentText(percenTAGE+"/100%");
+                            int percentage=(Integer.parseInt(frame)*100)/Integer.parseInt(TOTAL_FRAME);
+                            sendDataToAct(percentage+"/100%");
+                            Log.e("100P","--"+frame+"--"+TOTAL_FRAME+"--"+percentage);
+                            builder.setProgress(100,percentage,false);
+                            builder.setContentText(percentage+"/100%");
                             // Each progress line reposts the foreground notification with the new
                             // percentage.
                             startForeground(1,builder.build());
@@ -377,9 +377,9 @@ public class MyServiceAfterO extends Service {
             // Unreadable video: FFmpeg then fails on it too, and that ends the job.
             return;
         }
-        int bnv=mi.getAllProperties().length();
-        if(bnv>1)
-            Log.e("FFFF",""+bnv);
+        int propertyCount=mi.getAllProperties().length();
+        if(propertyCount>1)
+            Log.e("FFFF",""+propertyCount);
         // The frame count is read from the first stream only. If nb_frames is absent, TOTAL_FRAME
         // keeps its earlier value.
         JSONObject object=mi.getStreams().get(0).getAllProperties();
