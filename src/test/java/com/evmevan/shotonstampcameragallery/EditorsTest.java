@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
 
-/** Jobs 4, 5, 6 and 8: the stamp editors, opened with the extras their callers pass. */
+/** The stamp editors (logo, texts, preview modes, colours), opened with the extras their callers pass. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorsTest {
     final Context app = RuntimeEnvironment.getApplication();

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Main screen (jobs 2, 3, 7, 9): tabs, their rows and previews, the FAB, settings and the app-open counter. */
+/** Main screen: tabs, their rows and previews, the FAB, settings and the app-open counter. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final String[] SV = {"SV_LOGO", "SV_SHOT_ON", "SV_SHOT_BY", "SV_LOGO_COLOR", "SV_FONT_COLOR", "SV_STAMP_SHOT_BY_SWITCH"};

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 
-/** Job 14 (purchase) and the pro gates of jobs 4 and 6. */
+/** The purchase and the pro gates of the logo and stamp position editors. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 

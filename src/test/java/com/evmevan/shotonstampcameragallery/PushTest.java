@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
-/** Job 15: a delivered push runs the Application's handlers, then MainActivity acts on it once. */
+/** A delivered push runs the Application's handlers, then MainActivity acts on it once. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

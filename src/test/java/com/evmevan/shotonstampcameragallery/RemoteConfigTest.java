@@ -45,7 +45,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.StringJoiner;
 
-/** Jobs 12-13: Remote Config "server" values (update, transfer, other apps, banners) and Back on the main screen. */
+/** Remote Config "server" values (update, transfer, other apps, banners) and Back on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest {
 

@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 10 and 11: stamping a picked or shot video with Debian's ffmpeg, its checks and cancels. */
+/** Stamping a picked or shot video with Debian's ffmpeg, its checks, cancels and permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class StampingTest {
     private final Application app = RuntimeEnvironment.getApplication();
